@@ -1,0 +1,7 @@
+// Stand-in for Play services' API key type.
+package com.google.android.gms.common.api;
+
+public class Api {
+    public Api() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Pushwoosh's error type.
+package com.pushwoosh.exception;
+
+public class PushwooshException extends Exception {
+    public PushwooshException(String message) {
+        super(message);
+    }
+}
