@@ -18,7 +18,7 @@ public class Launch {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, launcher).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
@@ -26,10 +26,20 @@ public class Launch {
         return controller().get();
     }
 
-    /** The lines the native stand-in keeps, one per native call so far. */
+    /** The lines the native stand-in keeps, one per native call since the latest launch. */
     public static String nativeLines(AppActivity activity) throws Exception {
         Method method = AppActivity.class.getDeclaredMethod("getCrashExtraInfo");
         method.setAccessible(true);
-        return (String) method.invoke(activity);
+        String lines = (String) method.invoke(activity);
+        return lines.substring(Math.max(0, lines.lastIndexOf("native initCricket()")));
+    }
+
+    /** How many times the native stand-in was called by this name. */
+    public static int nativeCalls(AppActivity activity, String name) throws Exception {
+        return nativeLines(activity).split("native " + name + "\\(", -1).length - 1;
+    }
+
+    public static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
