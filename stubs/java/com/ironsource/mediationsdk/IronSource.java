@@ -1,6 +1,6 @@
-// Stand-in for the IronSource ad SDK. It serves blank placeholder ads: init makes a rewarded
-// video available, loadInterstitial makes an interstitial ready, and a show of what is not ready
-// fails. A placement is capped only when the system property ironsource.cappedPlacements (a
+// Stand-in for the IronSource ad SDK. It serves blank placeholder ads, each shown once: init
+// makes a rewarded video available, loadInterstitial makes an interstitial ready, and a show of
+// what is not ready fails. A placement is capped only when the system property ironsource.cappedPlacements (a
 // comma-separated list) names it. Callbacks come on the main looper.
 package com.ironsource.mediationsdk;
 
@@ -33,6 +33,7 @@ public class IronSource {
 
     public static void init(Activity activity, String appKey) {
         sAppKey = appKey;
+        sInterstitialReady = false;
         sMain.post(new Runnable() {
             @Override
             public void run() {
@@ -129,6 +130,7 @@ public class IronSource {
                 sRewardedVideoListener.onRewardedVideoAdEnded();
                 sRewardedVideoListener.onRewardedVideoAdRewarded(new Placement(placementName, "Virtual Item", 1));
                 sRewardedVideoListener.onRewardedVideoAdClosed();
+                setRewardedVideoAvailable(false);
             }
         });
     }
