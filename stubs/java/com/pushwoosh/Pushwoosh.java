@@ -29,6 +29,10 @@ public class Pushwoosh {
         mRegistered = true;
     }
 
+    public void unregisterForPushNotifications() {
+        mRegistered = false;
+    }
+
     public void getTags(final Callback<TagsBundle, GetTagsException> callback) {
         final Result<TagsBundle, GetTagsException> result = mRegistered
                 ? Result.<TagsBundle, GetTagsException>fromData(new TagsBundle.Builder().putAll(mTags).build())
