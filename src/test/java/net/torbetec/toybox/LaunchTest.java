@@ -39,6 +39,6 @@ public class LaunchTest {
         assertEquals(Arrays.asList(1, 3), SocialKit.getPlatforms());
         assertEquals("http://localhost:8080", Payment.getParams().get("serverUrl"));
         assertSame(Payment.getParams(), KeywordFilter.getParams());
-        assertTrue(AppActivity.getGoogleApiClient() != null);
+        assertNotNull(AppActivity.getGoogleApiClient());
     }
 }
