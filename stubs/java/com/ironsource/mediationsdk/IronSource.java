@@ -1,7 +1,7 @@
 // Stand-in for the IronSource ad SDK. It serves blank placeholder ads, each shown once: init
 // makes a rewarded video available, loadInterstitial makes an interstitial ready, and a show of
-// what is not ready fails. A placement is capped only when the system property ironsource.cappedPlacements (a
-// comma-separated list) names it. Callbacks come on the main looper.
+// what is not ready fails. A placement is capped only when the system property
+// ironsource.cappedPlacements (a comma-separated list) names it. Callbacks come on the main looper.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
