@@ -329,9 +329,7 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, sActivity.getContentResolver().getType(uri));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.setType("image/png");
                     intent.putExtra(Intent.EXTRA_TEXT, message);
-                    intent.setType("text/plain");
                     sActivity.startActivity(Intent.createChooser(intent, "Share"));
                 }
             }
@@ -343,13 +341,13 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
     }
 
     /**
-     * Returns "" when there is no clipboard or no clip.
+     * Returns "" when there is no clipboard, no clip or no text in it.
      */
     public static String getClipboardText() {
         if (sClipboard != null) {
             ClipData clip = sClipboard.getPrimaryClip();
             if (clip != null) {
-                if (clip.getItemAt(0) != null) {
+                if (clip.getItemAt(0) != null && clip.getItemAt(0).getText() != null) {
                     return clip.getItemAt(0).getText().toString();
                 }
             }

@@ -94,6 +94,7 @@ public class IronSourceBridge {
 
         mBanner = IronSource.createBanner(_activity, getBannerSize(bannerSize));
         setBannerListener(mBanner);
+        final IronSourceBannerLayout banner = mBanner;
 
         final android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -112,11 +113,11 @@ public class IronSourceBridge {
                 // above the existing children.
                 android.widget.FrameLayout v = (android.widget.FrameLayout) _activity.findViewById(android.R.id.content);
                 // 最前面へ
-                v.addView(mBanner, lp);
+                v.addView(banner, lp);
             }
         });
 
-        IronSource.loadBanner(mBanner);
+        IronSource.loadBanner(banner);
     }
 
     public static void loadInterstitial() {

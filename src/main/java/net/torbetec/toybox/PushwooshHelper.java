@@ -97,38 +97,37 @@ public class PushwooshHelper {
                         }
                     }
 
-                    // With nothing queued, the fetched list is already current, so nothing is
-                    // sent.
-                    if (tagsTobeProcess.size() == 0) {
-                        isLoaded = true;
-                        return;
-                    }
-                    // ここでtagsTobeProcessの中身にsubscribe [insertTag](taglstにinsert) or unsubscribe (tagslstにdelete)
-                    for (String pair[] : tagsTobeProcess) {
-                        // Any action other than "insert" is treated as delete. Inserts of a value
-                        // already present are skipped, so each value appears once.
-                        if (pair[1].equals("insert")) {
-                            if (channelVals.contains(pair[0])) {
-                                continue;
-                            }
-                            synchronized (channelVals) {
-                                channelVals.add(pair[0]);
-                            }
-                        } else {
-                            if (!channelVals.contains(pair[0])) {
-                                continue;
-                            }
-                            synchronized (channelVals) {
-                                channelVals.remove(pair[0]);
+                    synchronized (tagsTobeProcess) {
+                        // With nothing queued, the fetched list is already current, so nothing is
+                        // sent.
+                        if (tagsTobeProcess.size() == 0) {
+                            isLoaded = true;
+                            return;
+                        }
+                        // ここでtagsTobeProcessの中身にsubscribe [insertTag](taglstにinsert) or unsubscribe (tagslstにdelete)
+                        for (String pair[] : tagsTobeProcess) {
+                            // Any action other than "insert" is treated as delete. Inserts of a value
+                            // already present are skipped, so each value appears once.
+                            if (pair[1].equals("insert")) {
+                                if (channelVals.contains(pair[0])) {
+                                    continue;
+                                }
+                                synchronized (channelVals) {
+                                    channelVals.add(pair[0]);
+                                }
+                            } else {
+                                if (!channelVals.contains(pair[0])) {
+                                    continue;
+                                }
+                                synchronized (channelVals) {
+                                    channelVals.remove(pair[0]);
+                                }
                             }
                         }
-                    }
 
-                    synchronized (tagsTobeProcess) {
                         tagsTobeProcess.clear();
+                        isLoaded = true;
                     }
-
-                    isLoaded = true;
                     // The whole list is sent each time, not just the change.
                     String[] newVals = new String[channelVals.size()];
                     setListTag(channelName, channelVals.toArray(newVals));
@@ -197,7 +196,7 @@ public class PushwooshHelper {
      */
     public void setChannelTagName(String channelName){
         this.channelName = channelName;
-        channelVals = new ArrayList<String>();
+        channelVals = Collections.synchronizedList(new ArrayList<String>());
         if(this.channelName.length() == 0)
         {
             return;
@@ -212,13 +211,13 @@ public class PushwooshHelper {
      */
     public void subscribe(String channelData)
     {
-        if (!isLoaded)
-        {
-            String pair[] = {channelData,"insert"};
-            synchronized (tagsTobeProcess) {
+        synchronized (tagsTobeProcess) {
+            if (!isLoaded)
+            {
+                String pair[] = {channelData,"insert"};
                 tagsTobeProcess.add(pair);
+                return;
             }
-            return;
         }
 
         // すでに登録されてる場合は何もしない
@@ -240,13 +239,13 @@ public class PushwooshHelper {
      */
     public void unsubscribe(String channelData)
     {
-        if(!isLoaded)
-        {
-            String pair[] = {channelData,"delete"};
-            synchronized (tagsTobeProcess) {
+        synchronized (tagsTobeProcess) {
+            if(!isLoaded)
+            {
+                String pair[] = {channelData,"delete"};
                 tagsTobeProcess.add(pair);
+                return;
             }
-            return;
         }
 
         // 登録されていなければ何もしない

@@ -1,5 +1,7 @@
 package net.torbetec.toybox;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,6 +41,10 @@ public class DeviceBridgeTest {
         assertEquals("", AppActivity.getClipboardText());
         AppActivity.setClipboardText("code-123");
         assertEquals("code-123", AppActivity.getClipboardText());
+        // A clip that holds a URI has no text.
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("shot", Uri.parse("content://com.kr.danmemo.fileprovider/shot.png")));
+        assertEquals("", AppActivity.getClipboardText());
     }
 
     @Test
@@ -70,6 +76,8 @@ public class DeviceBridgeTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.kr.danmemo.fileprovider", stream.getAuthority());
+        assertEquals("image/png", send.getType());
+        assertEquals(stream, send.getData());
     }
 
     @Test

@@ -103,6 +103,23 @@ public class IronSourceBridgeTest {
     }
 
     @Test
+    public void eachBannerLoadedFromTheNativeThreadIsAdded() throws Exception {
+        int children = content().getChildCount();
+        Thread nativeThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                IronSourceBridge.loadBanner(0);
+                IronSourceBridge.loadBanner(1);
+            }
+        });
+        nativeThread.start();
+        nativeThread.join();
+        Launch.idle();
+        assertEquals(children + 2, content().getChildCount());
+        assertSame(ISBannerSize.BANNER, ((IronSourceBannerLayout) content().getChildAt(children)).getSize());
+    }
+
+    @Test
     public void showsWithNothingReadyFail() throws Exception {
         IronSourceBridge.showInterstitial();
         IronSourceBridge.showRewardedVideo();
