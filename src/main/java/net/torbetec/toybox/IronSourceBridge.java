@@ -93,8 +93,8 @@ public class IronSourceBridge {
         final int width = metrics.widthPixels;
 
         mBanner = IronSource.createBanner(_activity, getBannerSize(bannerSize));
-        setBannerListener(mBanner);
         final IronSourceBannerLayout banner = mBanner;
+        setBannerListener(banner);
 
         final android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
