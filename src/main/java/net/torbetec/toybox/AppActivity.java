@@ -59,13 +59,13 @@ import net.torbetec.cocos2dx.network.Reachability;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-/**
- * Both sign-in and achievements results come back through onActivityResult, so these request codes
- * must differ from each other and from any codes SocialKit uses.
- */
 public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static final String GPG_DATA = "GpgData";
     private static final String GPG_AUTO_SIGN_IN_KEY = "AutoStartSignInFlow";
+    /**
+     * Both sign-in and achievements results come back through onActivityResult, so these request
+     * codes must differ from each other and from any codes SocialKit uses.
+     */
     private static final int RC_SIGN_IN = 9002;
     private static final int RC_ACHIEVEMENTS = 5001;
 
@@ -80,13 +80,13 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
 
     /**
      * Scales a length from a 1138-unit-wide design to the display width. Example: dw 2276 and size
-     * 100 give 100 * 2276 / 1138 = 200. size * dw is multiplied as int before the cast to double.
+     * 100 give 100 * 2276 / 1138 = 200. size * dw is multiplied as int before the division.
      */
     private int fromGLSize(int size) {
         WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int dw = display.getWidth();
-        return (int)((double)(size * dw) / 1138.0);
+        return (int)(size * dw / 1138.0);
     }
 
     /**
@@ -317,11 +317,10 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
         sActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String tmp = filePath;
-                File dir = new File(tmp);
+                File file = new File(filePath);
                 // The authority must match the FileProvider declared for this package. A path
                 // outside the provider's configured roots makes getUriForFile throw.
-                Uri uri = FileProvider.getUriForFile(sActivity.getApplicationContext(), sActivity.getApplicationContext().getPackageName() + ".fileprovider", dir);
+                Uri uri = FileProvider.getUriForFile(sActivity.getApplicationContext(), sActivity.getApplicationContext().getPackageName() + ".fileprovider", file);
 
                 if (uri != null) {
                     Intent intent = new Intent();
@@ -432,8 +431,6 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
                                     Intent intent) {
         super.onActivityResult(requestCode, responseCode, intent);
         if (requestCode == RC_SIGN_IN) {
-            String msg = "onActivityResult with requestCode == RC_SIGN_IN, " +
-                    "responseCode=" + responseCode + ", intent=" + intent;
             // The resolution flow has ended either way, so later connection failures are handled
             // again.
             mResolvingConnectionFailure = false;
@@ -470,14 +467,13 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Reconnects immediately after any suspension.
         sGoogleApiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        String log = "onConnectionFailed() called, result: " + result;
         // While a resolution activity is open, further failures are ignored until onActivityResult
         // clears this flag.
         if (mResolvingConnectionFailure) {
@@ -570,7 +566,7 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
     public static void showWeeklyLocalNotification(String message, String notificationSound, int weekday, int hour, int minute, int second, int delayMinute, int notificationIdentifier) {
         // SUN = 1 .. SAT = 7
 
-        if (1 <= weekday && 7 >= weekday) {
+        if (Calendar.SUNDAY <= weekday && Calendar.SATURDAY >= weekday) {
             AppActivity.showCalendarLocalNotification(message, notificationSound, weekday, hour, minute, second, delayMinute, notificationIdentifier);
         }
     }
@@ -672,8 +668,7 @@ public class AppActivity extends AutoloadSdkActivity implements GoogleApiClient.
         // The identifier is the request code, and together with the receiver class it picks the
         // slot. FLAG_UPDATE_CURRENT makes a new alarm with the same id replace the old one's
         // extras.
-        final PendingIntent pending = PendingIntent.getBroadcast(sActivity, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pending;
+        return PendingIntent.getBroadcast(sActivity, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }
