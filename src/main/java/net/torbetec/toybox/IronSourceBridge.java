@@ -69,8 +69,8 @@ public class IronSourceBridge {
         setRewardedVideoListener();
     }
 
-    public static boolean isInterstitialPlacementCapped(String pname) {
-        return IronSource.isInterstitialPlacementCapped(pname);
+    public static boolean isInterstitialPlacementCapped(String placementName) {
+        return IronSource.isInterstitialPlacementCapped(placementName);
     }
 
     public static boolean isInterstitialReady() {
@@ -96,8 +96,8 @@ public class IronSourceBridge {
         final IronSourceBannerLayout banner = mBanner;
         setBannerListener(banner);
 
-        final android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
+        final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // The margin is 90% of the screen height. For example, 1920 px gives 1728 px, which pushes
         // the bottom-anchored banner up toward the top.
@@ -111,7 +111,7 @@ public class IronSourceBridge {
             public void run() {
                 // android.R.id.content is the activity's root frame. A view added last is drawn
                 // above the existing children.
-                android.widget.FrameLayout v = (android.widget.FrameLayout) _activity.findViewById(android.R.id.content);
+                FrameLayout v = _activity.findViewById(android.R.id.content);
                 // 最前面へ
                 v.addView(banner, lp);
             }
@@ -131,8 +131,8 @@ public class IronSourceBridge {
     /**
      * Forwards every callback of the given layout unchanged to IronSourceEvents.
      */
-    private static void setBannerListener(IronSourceBannerLayout mBanner) {
-        mBanner.setBannerListener(new BannerListener() {
+    private static void setBannerListener(IronSourceBannerLayout banner) {
+        banner.setBannerListener(new BannerListener() {
             @Override
             public void onBannerAdClicked() {
                 IronSourceEvents.onBannerAdClicked();
@@ -205,8 +205,8 @@ public class IronSourceBridge {
             }
 
             @Override
-            public void onRewardedVideoAdRewarded(Placement p) {
-                IronSourceEvents.onRewardedVideoAdRewarded(p);
+            public void onRewardedVideoAdRewarded(Placement placement) {
+                IronSourceEvents.onRewardedVideoAdRewarded(placement);
             }
 
             @Override
@@ -293,12 +293,12 @@ public class IronSourceBridge {
     /**
      * Shows the named placement. The no-argument overload uses the SDK's default placement.
      */
-    public static void showInterstitial(String string) {
-        IronSource.showInterstitial(string);
+    public static void showInterstitial(String placementName) {
+        IronSource.showInterstitial(placementName);
     }
 
-    public static void showRewardedVideo(String string) {
-        IronSource.showRewardedVideo(string);
+    public static void showRewardedVideo(String placementName) {
+        IronSource.showRewardedVideo(placementName);
     }
 
 }
