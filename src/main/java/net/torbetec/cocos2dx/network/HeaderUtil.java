@@ -245,8 +245,8 @@ public class HeaderUtil {
 				latch.countDown();
 			}
 		};
-		RunnableWithResult t = new RunnableWithResult();
-		new Handler(Looper.getMainLooper()).post(t);
+		RunnableWithResult task = new RunnableWithResult();
+		new Handler(Looper.getMainLooper()).post(task);
 
 		try {
 			// The calling thread blocks until the main thread has run the task.
@@ -256,7 +256,7 @@ public class HeaderUtil {
 		}
 		// Null if the wait was interrupted; getUserAgent then returns "" and tries again on its
 		// next call.
-		return t.result;
+		return task.result;
 	}
 
 	public static void init(Context context) {
@@ -264,14 +264,14 @@ public class HeaderUtil {
 		sContext = context;
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private static class NewApiWrapperAPI17 {
 		private static String getUserAgentString(Context context) {
 			return WebSettings.getDefaultUserAgent(context);
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static class NewApiWrapperAPI16 {
 		private static String getUserAgentString(Context context) {
 			try {
